@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
  */
 public abstract class Will_STech_BaseStickerView extends View {
 	private static final int DELETE = 0, TOP = 1, TURN = 2, EXTRA = 3;
-	private static final int[] HANDLE_COLORS = {Color.RED, Color.GREEN, Color.BLUE, 0xFFFF8800};
+	private static final int[] HANDLE_COLORS = {0xFFD50000, 0xFF00C853, 0xFF2962FF, 0xFFFFAB00};
 	private static final int NONE = 0, DRAG = 1, TURNING = 2;
 
 	protected Bitmap mBitmap;
