@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.GlideReset;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,6 +58,28 @@ public abstract class AppTestBase {
 		Will_STech_ThemeGrid grid = next(main, Will_STech_ThemeGrid.class);
 		click(grid.gridView, cell);
 		return next(grid, Will_STech_ImageEditing.class);
+	}
+
+	static ViewGroup frame(Will_STech_ImageEditing editor) {
+		return (ViewGroup) editor.findViewById(R.id.main_frm);
+	}
+
+	static View last(Will_STech_ImageEditing editor) {
+		return frame(editor).getChildAt(frame(editor).getChildCount() - 1);
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Text control, then the text confirmed in the popup: returns the frame's top view. */
+	static View addText(Will_STech_ImageEditing editor, String text) {
+		editor.findViewById(R.id.iv_text).performClick();
+		idle();
+		((EditText) popup().getContentView().findViewById(R.id.txtSticker)).setText(text);
+		popup().getContentView().findViewById(R.id.btntxtSticker).performClick();
+		idle();
+		return last(editor);
 	}
 
 	static void click(AdapterView<?> list, int position) {

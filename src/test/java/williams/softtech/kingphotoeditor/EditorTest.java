@@ -3,7 +3,7 @@ package williams.softtech.kingphotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Rect;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -27,14 +27,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +42,6 @@ import java.io.File;
 import java.time.Duration;
 
 import williams.softtech.hscroll.HorizontalListView;
-import williams.softtech.sticker.Will_STech_StickerView;
 import williams.softtech.text.sticker.Will_STech_BubbleTextView;
 
 /** The editor's jobs: photo, transparency, frames, text bubbles and stickers. */
@@ -53,10 +50,6 @@ public class EditorTest extends AppTestBase {
 	/** Hands the editor the result of the activity it started last, as that activity would. */
 	private static ShadowActivity.IntentForResult started(Activity editor) {
 		return shadowOf(editor).getNextStartedActivityForResult();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	private static void assertPhotoLoadedAndAligned(final ImageView photo) throws Exception {
@@ -169,22 +162,10 @@ public class EditorTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Opens the text popup, types the text and confirms it; returns the popup. */
-	private static PopupWindow addText(Will_STech_ImageEditing editor, String text) {
-		editor.findViewById(R.id.iv_text).performClick();
-		idle();
-		PopupWindow popup = popup();
-		((EditText) popup.getContentView().findViewById(R.id.txtSticker)).setText(text);
-		popup.getContentView().findViewById(R.id.btntxtSticker).performClick();
-		idle();
-		return popup;
-	}
-
 	@Test
-	public void textPopupPicksColourAndFontAndAddsBubble() {
+	public void textPopupPicksColourAndFontAndAddsBubble() throws Exception {
 		Will_STech_ImageEditing editor = openEditor(0);
-		RelativeLayout frame = (RelativeLayout) editor.findViewById(R.id.main_frm);
-		int children = frame.getChildCount();
+		int children = frame(editor).getChildCount();
 		editor.findViewById(R.id.iv_text).performClick();
 		idle();
 		PopupWindow popup = popup();
@@ -198,37 +179,33 @@ public class EditorTest extends AppTestBase {
 
 		HorizontalListView fonts = (HorizontalListView) content.findViewById(R.id.hListView);
 		assertEquals(2, fonts.getCount());
-		Typeface before = field.getTypeface();
 		View second = fonts.getChildAt(1 - fonts.getFirstVisiblePosition());
 		tap(fonts, second.getLeft() + second.getWidth() / 2, second.getTop() + second.getHeight() / 2);
-		assertNotSame(before, field.getTypeface());
+		assertFont(editor, 1, field.getTypeface());
 
 		field.setText("Hello");
 		content.findViewById(R.id.btntxtSticker).performClick();
 		idle();
 		assertFalse(popup.isShowing());
-		assertEquals(children + 1, frame.getChildCount());
-		View bubble = frame.getChildAt(children);
-		assertTrue(bubble instanceof Will_STech_BubbleTextView);
-		assertNotNull("text drawn in the picked colour", bounds(bubble, Color.RED));
+		assertEquals(children + 1, frame(editor).getChildCount());
+		assertTrue(last(editor) instanceof Will_STech_BubbleTextView);
+		assertNotNull("text drawn in the picked colour", bounds(last(editor), Color.RED));
 
 		// Empty text: a toast and no bubble; the close control just closes.
-		PopupWindow empty = addText(editor, "");
+		addText(editor, "");
 		assertEquals("enter text", ShadowToast.getTextOfLatestToast());
-		assertEquals(children + 1, frame.getChildCount());
+		assertEquals(children + 1, frame(editor).getChildCount());
 		editor.findViewById(R.id.iv_text).performClick();
 		PopupWindow closing = popup();
 		closing.getContentView().findViewById(R.id.popClose).performClick();
 		assertFalse(closing.isShowing());
-		assertNotSame(empty, closing);
 	}
 
 	@Test
-	public void fontListDialogSetsFontOnTextField() {
+	public void fontListDialogSetsFontOnTextField() throws Exception {
 		Will_STech_ImageEditing editor = openEditor(0);
 		editor.findViewById(R.id.iv_text).performClick();
 		EditText field = (EditText) popup().getContentView().findViewById(R.id.txtSticker);
-		Typeface before = field.getTypeface();
 		editor.btn_font();
 		idle();
 		Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -236,6 +213,15 @@ public class EditorTest extends AppTestBase {
 		assertEquals(2, list.getCount());
 		click(list, 1);
 		assertFalse(dialog.isShowing());
-		assertNotSame(before, field.getTypeface());
+		assertFont(editor, 1, field.getTypeface());
+	}
+
+	/** Checks the typeface by the width it gives a text: the fonts in assets differ there. */
+	private static void assertFont(Will_STech_ImageEditing editor, int index, Typeface typeface) throws Exception {
+		Paint expected = new Paint(), actual = new Paint();
+		expected.setTypeface(Typeface.createFromAsset(editor.getAssets(), "fonts/" + editor.getAssets().list("fonts")[index]));
+		actual.setTypeface(typeface);
+		assertEquals(expected.measureText("Wide text"), actual.measureText("Wide text"), 0.01);
+		assertNotEquals(new Paint().measureText("Wide text"), actual.measureText("Wide text"), 0.01);
 	}
 }
