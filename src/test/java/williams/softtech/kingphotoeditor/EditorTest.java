@@ -47,16 +47,17 @@ import williams.softtech.text.sticker.Will_STech_BubbleTextView;
 /** The editor's jobs: photo, transparency, frames, text bubbles and stickers. */
 public class EditorTest extends AppTestBase {
 
-	/** Hands the editor the result of the activity it started last, as that activity would. */
+	/** What the editor started last for a result. */
 	private static ShadowActivity.IntentForResult started(Activity editor) {
 		return shadowOf(editor).getNextStartedActivityForResult();
 	}
 
-	private static void assertPhotoLoadedAndAligned(final ImageView photo) throws Exception {
+	private static void assertPhotoLoadedAndAligned(final ImageView photo, int color) throws Exception {
 		Dialog alignment = ShadowDialog.getLatestDialog();
 		assertTrue(alignment.isShowing());
 		assertNotNull(alignment.findViewById(R.id.imd_ld));
 		waitFor(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
+		assertEquals(color, ((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
 		assertFalse(alignment.isShowing());
 	}
@@ -76,7 +77,7 @@ public class EditorTest extends AppTestBase {
 
 		File photo = writePng(new File(Environment.getExternalStorageDirectory(), "pick.png"), 60, 40, Color.RED);
 		shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		assertPhotoLoadedAndAligned((ImageView) editor.findViewById(R.id.iv_img));
+		assertPhotoLoadedAndAligned((ImageView) editor.findViewById(R.id.iv_img), Color.RED);
 	}
 
 	@Test
@@ -89,7 +90,7 @@ public class EditorTest extends AppTestBase {
 		assertEquals(Uri.fromFile(file), capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		writePng(file, 60, 40, Color.GREEN);
 		shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
-		assertPhotoLoadedAndAligned((ImageView) editor.findViewById(R.id.iv_img));
+		assertPhotoLoadedAndAligned((ImageView) editor.findViewById(R.id.iv_img), Color.GREEN);
 	}
 
 	@Test
