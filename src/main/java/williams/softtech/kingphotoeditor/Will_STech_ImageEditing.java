@@ -153,6 +153,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
             // scan would throw.
             istr1 = assetManager.open(Will_STech_ThemeGrid.themeBitmap.get(position));
             bitmap = BitmapFactory.decodeStream(istr1);
+            istr1.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -572,8 +573,8 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
             @Override
             public void onTop(Will_STech_BubbleTextView bubbleTextView) {
-                // Only the order in mViews changes; the child order of main_frm, which decides
-                // drawing order, is left as is.
+                // The order in mViews follows the child order of main_frm, which decides drawing
+                // order.
                 int position = mViews.indexOf(bubbleTextView);
                 if (position == mViews.size() - 1) {
                     return;
@@ -581,6 +582,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
                 Will_STech_BubbleTextView bubbleTextViewTemp = (Will_STech_BubbleTextView) mViews.remove(position);
 
                 mViews.add(mViews.size(), bubbleTextViewTemp);
+                main_frm.bringChildToFront(bubbleTextViewTemp);
             }
         });
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -620,6 +622,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
             mCurrentView.setInEdit(false);
         }
         seekLay.setVisibility(View.INVISIBLE);
+        seek = true;
         main_frm.setDrawingCacheEnabled(true);
         main_frm.buildDrawingCache();
         // The snapshot is always scaled to 800 x 480, whatever the frame's aspect ratio, so
@@ -632,29 +635,32 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
             Random generator = new Random();
             int n = 10000;
-            // Random name in 0..9999. A clash with an earlier save deletes and replaces that file.
+            // Random name in 0..9999. On a clash with an earlier save the number is counted up to
+            // the next free name, so no earlier image is replaced.
             n = generator.nextInt(n);
             String fname = "Image-" + n + ".png";
             // Static so Will_STech_Show_Image can read the file just written.
             resultingfile = new File(rootFile, fname);
-            if (resultingfile.exists()) {
-                resultingfile.delete();
+            while (resultingfile.exists()) {
+                resultingfile = new File(rootFile, "Image-" + (++n) + ".png");
             }
             try {
                 FileOutputStream Fout = new FileOutputStream(resultingfile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, Fout);
                 Fout.flush();
                 Fout.close();
-                // Show_Image starts only after the file is fully written; any failure is swallowed
-                // and nothing opens.
+                // Show_Image starts only after the file is fully written; on a failure a toast says
+                // so and nothing opens.
                 Toast.makeText(getApplicationContext(), "The image is saved at :" + "SD/" + folder, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this, Will_STech_Show_Image.class);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "The image could not be saved", Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "The image could not be saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -699,7 +705,9 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
             position = data.getIntExtra("position", 0);
             try {
 
-                bitmapSticker = BitmapFactory.decodeStream(getApplicationContext().getAssets().open(Will_STech_StickerList.assetFolder + "/" + stickerdata[position]));
+                InputStream istr = getApplicationContext().getAssets().open(Will_STech_StickerList.assetFolder + "/" + stickerdata[position]);
+                bitmapSticker = BitmapFactory.decodeStream(istr);
+                istr.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -711,6 +719,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
             try {
                 istr1 = assetManager.open(Will_STech_PickThemeGrid.themeBitmap.get(position));
                 bitmap = BitmapFactory.decodeStream(istr1);
+                istr1.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -858,6 +867,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
                 }
                 Will_STech_StickerView stickerTemp = (Will_STech_StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                main_frm.bringChildToFront(stickerTemp);
             }
 
             @Override

@@ -98,14 +98,15 @@ public class Will_STech_StickerList extends Activity {
 		}
 		 
 		 try{
-			 // Every sticker in the folder is decoded in full at once, and the streams are never
-			 // closed.
+			 // Every sticker in the folder is decoded in full at once; each stream is closed once
+			 // decoded.
 			 for( String strImageName : stickerData  )
 			 {
 			
 				   InputStream istr = assetManager.open(assetFolder+"/"+strImageName);
 				   
 				   Bitmap bitmap = BitmapFactory.decodeStream(istr);
+				   istr.close();
 					
 				   listPath.add(bitmap);
 			}

@@ -138,7 +138,6 @@ public abstract class Will_STech_BaseStickerView extends View {
 				if (handle == DELETE) {
 					onDeleteHandle();
 				} else if (handle == TOP) {
-					bringToFront();
 					onTopHandle();
 				} else if (handle == EXTRA) {
 					onExtraHandle();
