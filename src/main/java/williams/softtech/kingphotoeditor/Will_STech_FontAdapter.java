@@ -39,20 +39,20 @@ public class Will_STech_FontAdapter extends BaseAdapter {
 
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) 
-    {   View grid = new View(mContext);
+    {   View row = new View(mContext);
     	LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {  
-            grid = inflater.inflate(R.layout.will_stech_text_row, null);
+            row = inflater.inflate(R.layout.will_stech_text_row, null);
 
         }
         {
 
           // A new row is inflated on every call, so convertView is never reused and the inflate
           // above is overwritten.
-          grid = inflater.inflate(R.layout.will_stech_text_row, null);
-			TextView textView = (TextView) grid
+          row = inflater.inflate(R.layout.will_stech_text_row, null);
+			TextView textView = (TextView) row
 					.findViewById(R.id.ctext);
 
 			textView.setText(font[position]);
@@ -70,7 +70,7 @@ public class Will_STech_FontAdapter extends BaseAdapter {
 
 		
 
-		return grid;
+		return row;
     }
     
 

@@ -99,7 +99,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
     public static View c_view;
     public static int cur_pos;
     private ImageView ivImg, ivFrm, iv_frames, iv_brightness, iv_gallery,
-            ivSave, iv_text, iv_camera, iv_effect, iv_ff;
+            ivSave, iv_text, iv_camera, iv_sticker, iv_ff;
     private SeekBar seekBike;
 
     EditText txtSticker;
@@ -136,8 +136,8 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
         setContentView(R.layout.will_stech_activity_image_editing);
         entryInterstitialAd = new InterstitialAd(this);
         entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
-        AdRequest endHttAdRequest = new AdRequest.Builder().build();
-        entryInterstitialAd.loadAd(endHttAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        entryInterstitialAd.loadAd(adRequest);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         main_frm = (RelativeLayout) findViewById(R.id.main_frm);
         // The frame index comes from the static selection in Will_STech_ThemeGrid, so that screen
@@ -186,8 +186,8 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
         iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
         iv_gallery.setOnClickListener(this);
-        iv_effect = (ImageView) findViewById(R.id.iv_Sticker);
-        iv_effect.setOnClickListener(this);
+        iv_sticker = (ImageView) findViewById(R.id.iv_Sticker);
+        iv_sticker.setOnClickListener(this);
         iv_brightness = (ImageView) findViewById(R.id.iv_brightness);
         iv_brightness.setOnClickListener(this);
         ivSave = (ImageView) findViewById(R.id.ivSave);
@@ -344,8 +344,8 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
                 }
                 break;
             case R.id.iv_frames:
-                Intent intents = new Intent(this, Will_STech_PickThemeGrid.class);
-                startActivityForResult(intents, 12);
+                intent = new Intent(this, Will_STech_PickThemeGrid.class);
+                startActivityForResult(intent, 12);
                 if (entryInterstitialAd.isLoaded()) {
                     entryInterstitialAd.show();
                 }
@@ -507,12 +507,11 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
         final Will_STech_BubbleTextView bubbleTextView = new Will_STech_BubbleTextView(this, -1, 0L);
         TextView txt = new TextView(this);
         txt.setText(text.toString());
-        String hi = txt.getText().toString();
 
         int heightdp = 0, widthdp = 0;
         Rect bounds = new Rect();
         Paint textPaint = txt.getPaint();
-        textPaint.getTextBounds(hi, 0, hi.length(), bounds);
+        textPaint.getTextBounds(text, 0, text.length(), bounds);
         int height = bounds.height();
         int width = bounds.width();
 

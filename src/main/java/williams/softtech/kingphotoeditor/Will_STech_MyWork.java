@@ -31,7 +31,7 @@ public class Will_STech_MyWork extends Activity
 	 * Replaced, not cleared, by getFromSdcard, so the adapter built in populateGrid holds that
 	 * same list.
 	 */
-	public static  ArrayList<String> f = new ArrayList<String>();// list of file paths
+	public static  ArrayList<String> filePaths = new ArrayList<String>();
 	GridView imagegrid;
 	public static WorkAdapter myAdapter;
 	ImageView btnMyBack,myWorkBack;
@@ -66,9 +66,9 @@ public class Will_STech_MyWork extends Activity
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					// Position maps straight into f, which populateGrid reversed, so the indices
-					// follow the reversed order.
-					resFile=new File(f.get(arg2));
+					// Position maps straight into filePaths, which populateGrid reversed, so the
+					// indices follow the reversed order.
+					resFile=new File(filePaths.get(arg2));
 					Intent intent=new Intent(Will_STech_MyWork.this,Will_STech_Show_MyWork.class);
 					// Show_MyWork answers with result code SAVE after a delete, which makes
 					// onActivityResult rebuild the grid.
@@ -91,9 +91,9 @@ public class Will_STech_MyWork extends Activity
 	    	   getFromSdcard();
 		
 			// Reverses the listFiles order; listFiles gives no ordering guarantee.
-			Collections.reverse(f);
+			Collections.reverse(filePaths);
 			imagegrid = (GridView) findViewById(R.id.WorkImageGrid);
-			myAdapter = new WorkAdapter(Will_STech_MyWork.this, f);
+			myAdapter = new WorkAdapter(Will_STech_MyWork.this, filePaths);
 			
 			imagegrid.setAdapter(myAdapter);
 	    }
@@ -115,10 +115,10 @@ public class Will_STech_MyWork extends Activity
 		{
 			 String path = getResources().getString(R.string.app_name);
 			File file= new File(Environment.getExternalStorageDirectory(),path);
-			f = new ArrayList<String>();
+			filePaths = new ArrayList<String>();
 			
-			     // If the folder is missing or is not a directory, f stays empty and the grid
-			     // shows nothing.
+			     // If the folder is missing or is not a directory, filePaths stays empty and the
+			     // grid shows nothing.
 			     if (file.isDirectory())
 			    {
 			    	File[] listFile = file.listFiles();
@@ -126,7 +126,7 @@ public class Will_STech_MyWork extends Activity
 						for (int i = 0; i < listFile.length; i++)
 						{
 			    
-			    f.add(listFile[i].getAbsolutePath());
+			    filePaths.add(listFile[i].getAbsolutePath());
 			    
 						}
 			    

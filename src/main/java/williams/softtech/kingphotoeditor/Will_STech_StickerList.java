@@ -27,7 +27,7 @@ import williams.softtech.util.Will_STech_StickerImageAdapter;
 public class Will_STech_StickerList extends Activity {
 	public static Bitmap sticker;
 	GridView gridView;
-	public ArrayList<Bitmap> listPath;
+	public ArrayList<Bitmap> stickerBitmaps;
 	public static int index;
 	/**
 	 * Static, so the last category chosen is kept for the next time this screen opens.
@@ -44,7 +44,7 @@ public class Will_STech_StickerList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must exist before populateGrid, which appends the decoded bitmaps to it.
-		listPath = new ArrayList<Bitmap>();
+		stickerBitmaps = new ArrayList<Bitmap>();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.will_stech_activity_sticker_list);
@@ -108,18 +108,18 @@ public class Will_STech_StickerList extends Activity {
 				   Bitmap bitmap = BitmapFactory.decodeStream(istr);
 				   istr.close();
 					
-				   listPath.add(bitmap);
+				   stickerBitmaps.add(bitmap);
 			}
 			 }catch (Exception e) {
 				 }  
 		 
 
 		 try {
-				// listPath is set in onCreate and in each category method, so this is never null
-				// here.
-				if (listPath != null) {
+				// stickerBitmaps is set in onCreate and in each category method, so this is never
+				// null here.
+				if (stickerBitmaps != null) {
 					
-					adp = new Will_STech_StickerImageAdapter(this, listPath);
+					adp = new Will_STech_StickerImageAdapter(this, stickerBitmaps);
 					gridView.setAdapter(adp);
 				}
 			} catch (Exception e) {
@@ -131,33 +131,33 @@ public class Will_STech_StickerList extends Activity {
 		 assetFolder="emoji";
 		 // Each category method swaps in a new list before reloading so stickers from the last
 		 // folder do not stay in the grid.
-		 listPath = new ArrayList<Bitmap>();
+		 stickerBitmaps = new ArrayList<Bitmap>();
 		 populateGrid();
 	}
 	
 	public void love(View view)
 	{
 		 assetFolder="love";
-		 listPath = new ArrayList<Bitmap>();
+		 stickerBitmaps = new ArrayList<Bitmap>();
 		 populateGrid();
 	}
 	
 public void tatto(View view)
 {
 	 assetFolder="tatto";
-	 listPath = new ArrayList<Bitmap>();
+	 stickerBitmaps = new ArrayList<Bitmap>();
 	 populateGrid();
 }
 public void bday(View view)
 {
 	 assetFolder="bday";
-	 listPath = new ArrayList<Bitmap>();
+	 stickerBitmaps = new ArrayList<Bitmap>();
 	 populateGrid();
 }
 public void tea(View view)
 {
 	 assetFolder="tea";
-	 listPath = new ArrayList<Bitmap>();
+	 stickerBitmaps = new ArrayList<Bitmap>();
 	 populateGrid();
 }
 @Override

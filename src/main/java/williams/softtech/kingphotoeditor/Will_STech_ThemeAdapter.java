@@ -76,10 +76,10 @@ public class Will_STech_ThemeAdapter extends BaseAdapter {
 			// above has no effect on what is returned.
 			AbsListView.LayoutParams layoutParams=new AbsListView.LayoutParams(width-15,(width/2)+15);
 			itemView.setLayoutParams(layoutParams);
-			ImageView grid = (ImageView)itemView.findViewById(R.id.shimmerGridImage);
+			ImageView imageView = (ImageView)itemView.findViewById(R.id.shimmerGridImage);
 
 			Glide.with(mContext)
-					.load(Uri.parse("file:///android_asset/"+asset_path.get(position).toString())).bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext,6,2)).crossFade().into(grid);
+					.load(Uri.parse("file:///android_asset/"+asset_path.get(position).toString())).bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext,6,2)).crossFade().into(imageView);
 
 
 		return itemView;

@@ -66,10 +66,10 @@ public class WorkAdapter extends BaseAdapter{
 		itemView=inflater.inflate(R.layout.will_stech_workrow_image,null);
 		AbsListView.LayoutParams layoutParams=new AbsListView.LayoutParams(width-15,(width/2)+15);
 		itemView.setLayoutParams(layoutParams);
-		ImageView grid = (ImageView)itemView.findViewById(R.id.gridImage);
+		ImageView imageView = (ImageView)itemView.findViewById(R.id.gridImage);
 		// FIT_XY stretches the image to the cell and ignores its aspect ratio.
-		grid.setScaleType(ImageView.ScaleType.FIT_XY);
-		Glide.with(context).load(arrayList.get(position)).into(grid);
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		Glide.with(context).load(arrayList.get(position)).into(imageView);
 		return itemView;
 	}
 }
