@@ -260,9 +260,9 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
         gv.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                mPickedColor = (Integer) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                mPickedColor = (Integer) parent.getItemAtPosition(position);
                 txtSticker.setTextColor(mPickedColor);
                 dialog.dismiss();
             }
@@ -315,10 +315,10 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
         lv.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
-                                    int arg2, long arg3) {
-                fontFamily = arg2;
+                                    int position, long id) {
+                fontFamily = position;
                 dialog.dismiss();
-                Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/" + font[arg2]);
+                Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/" + font[position]);
                 txtSticker.setTypeface(custom_font);
             }
         });
@@ -454,13 +454,13 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
         hListView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Stored in fontFamily so addBubble() reuses the same index when it builds the
                 // bubble.
-                fontFamily = arg2;
+                fontFamily = position;
 
-                Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/" + font[arg2]);
+                Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/" + font[position]);
                 txtSticker.setTypeface(custom_font);
 
             }
@@ -885,9 +885,9 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
                 gv.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
-                        mPickedColor = (Integer) arg0.getItemAtPosition(arg2);
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
+                        mPickedColor = (Integer) parent.getItemAtPosition(position);
                         stickerView.changeImageColor(bit, mPickedColor);
                         dialog.dismiss();
                     }

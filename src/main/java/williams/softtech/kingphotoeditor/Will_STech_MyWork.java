@@ -64,11 +64,11 @@ public class Will_STech_MyWork extends Activity
 	        imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        	
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Position maps straight into filePaths, which populateGrid reversed, so the
 					// indices follow the reversed order.
-					resFile=new File(filePaths.get(arg2));
+					resFile=new File(filePaths.get(position));
 					Intent intent=new Intent(Will_STech_MyWork.this,Will_STech_Show_MyWork.class);
 					// Show_MyWork answers with result code SAVE after a delete, which makes
 					// onActivityResult rebuild the grid.
@@ -79,7 +79,7 @@ public class Will_STech_MyWork extends Activity
 	      btnMyBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}

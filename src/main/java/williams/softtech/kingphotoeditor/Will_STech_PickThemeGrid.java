@@ -72,9 +72,9 @@ public class Will_STech_PickThemeGrid extends Activity {
 			
 	
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				position=arg2;
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Will_STech_PickThemeGrid.position=position;
 				// Positions are zero-based while the stored frame name starts at 1: position 0
 				// gives "frame1".
 				String frame="frame"+Integer.toString(position+1);
@@ -98,7 +98,7 @@ public class Will_STech_PickThemeGrid extends Activity {
 		btnEBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 				
 			}
