@@ -30,6 +30,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -294,7 +295,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
     public void btn_font() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        View convertView = (View) getLayoutInflater().inflate(R.layout.will_stech_neev_list, null);
+        View convertView = getLayoutInflater().inflate(R.layout.will_stech_neev_list, null);
         alertDialog.setView(convertView);
         final AlertDialog dialog = alertDialog.create();
         final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -506,7 +507,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
     private void addBubble(String text) {
         final Will_STech_BubbleTextView bubbleTextView = new Will_STech_BubbleTextView(this, -1, 0L);
         TextView txt = new TextView(this);
-        txt.setText(text.toString());
+        txt.setText(text);
 
         int heightdp = 0, widthdp = 0;
         Rect bounds = new Rect();
@@ -534,7 +535,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
         }
         // Height is 70 px of margin plus the text's bound height. For example, 30 gives 100.
         heightdp = (70 + height);
-        bubbleTextView.setText(text.toString());
+        bubbleTextView.setText(text);
 
 
         bubbleTextView.setTextColor(mPickedColor);
@@ -743,7 +744,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
      */
     public void lThread() {
         alertDialog = new Dialog(Will_STech_ImageEditing.this);
-        alertDialog.requestWindowFeature(alertDialog.getWindow().FEATURE_NO_TITLE);
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.will_stech_custom_alert);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(false);

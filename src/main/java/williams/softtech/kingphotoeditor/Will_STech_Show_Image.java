@@ -57,7 +57,7 @@ public class Will_STech_Show_Image extends Activity {
 		// Glide loads off the main thread; if the file is missing the view stays blank.
 		Glide.with(this).load(resultingfile).into(imageFinal);
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-		int screenWidth = (int) metrics.widthPixels;
+		int screenWidth = metrics.widthPixels;
 		ViewGroup.LayoutParams params = frame.getLayoutParams();
 		// Height and width both take the screen width, making the preview frame square, e.g. 1080
 		// by 1080 pixels.

@@ -60,7 +60,7 @@ int SAVE=10;
 		resultingfile=Will_STech_MyWork.resFile;
 		Glide.with(this).load(resultingfile).into(imageFinal);
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-		int screenWidth = (int) metrics.widthPixels;
+		int screenWidth = metrics.widthPixels;
 		 ViewGroup.LayoutParams params = frame.getLayoutParams();
 	        // Both sides take the screen width, so the frame is square at full width.
 	        params.height =screenWidth;

@@ -37,10 +37,9 @@ public class Will_STech_ThemeAdapter extends BaseAdapter {
 		this.asset_path=asset_path;
 
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-		int width1 = metrics.widthPixels;
 		// Cell size is derived from half the screen width, e.g. 1080 px wide gives width 540, so
 		// each cell is 525 by 285.
-		this.width=width1/2;
+		this.width=metrics.widthPixels/2;
 	}
 
 	@Override
@@ -79,7 +78,7 @@ public class Will_STech_ThemeAdapter extends BaseAdapter {
 			ImageView imageView = (ImageView)itemView.findViewById(R.id.shimmerGridImage);
 
 			Glide.with(mContext)
-					.load(Uri.parse("file:///android_asset/"+asset_path.get(position).toString())).bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext,6,2)).crossFade().into(imageView);
+					.load(Uri.parse("file:///android_asset/"+asset_path.get(position))).bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext,6,2)).crossFade().into(imageView);
 
 
 		return itemView;

@@ -30,10 +30,9 @@ public class Will_STech_StickerImageAdapter extends BaseAdapter {
 		this.arrayList=arrayList;
 
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int width1 = displayMetrics.widthPixels;
 		// Cells are one sixth of the screen width less 30 px, e.g. 1080 px gives 180, so each cell
 		// is 150 by 150.
-		this.width=width1/6;
+		this.width=displayMetrics.widthPixels/6;
 	}
 
 	@Override

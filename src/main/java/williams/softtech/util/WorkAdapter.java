@@ -30,10 +30,9 @@ public class WorkAdapter extends BaseAdapter{
 		this.arrayList=arrayList;
 
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		int width1 = metrics.widthPixels;
 		// Half the screen width gives cells of width-15 by width/2+15, e.g. 1080 px gives 525 by
 		// 285.
-		this.width=width1/2;
+		this.width=metrics.widthPixels/2;
 	}
 
 	@Override
